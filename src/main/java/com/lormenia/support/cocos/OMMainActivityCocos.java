@@ -2,6 +2,7 @@ package com.lormenia.support.cocos;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.om.umeng.UMeng;
@@ -42,6 +43,11 @@ public class OMMainActivityCocos extends Activity {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        PayManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public static String getAppName() {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.telephony.TelephonyManager;
 
+import com.lormenia.support.cocos.OMApplicationCocos;
+import com.lormenia.support.cocos.OMMainActivityCocos;
 import com.lormenia.support.unity.OMMainActivityUnity3D;
 import com.umeng.analytics.MobclickAgent;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -78,6 +81,17 @@ public class PluginCarrierTest {
         List<String> play = calls("PayPlay");
         assertTrue(play.contains("onActivityCreate"));
         assertTrue(play.contains("onApplicationExit"));
+    }
+
+    @Test
+    @Config(application = OMApplicationCocos.class)
+    public void moreGamesAndExitReachTheActivePlugin() {
+        OMMainActivityCocos game = Robolectric.buildActivity(OMMainActivityCocos.class).setup().get();
+        ShadowLog.clear();
+        assertTrue(game.needShowMoreGames());
+        game.showMoreGames();
+        assertFalse(game.exit());
+        assertEquals(List.of("showMoreGames", "onApplicationExit"), calls("PayCT"));
     }
 
     @Test

@@ -22,16 +22,11 @@ public class PluginUtils {
 	}
 
 	/**
-	 * The SIM's subscriber ID, or null when there is none or it may not be read.
+	 * The SIM's subscriber ID, or null when there is none.
 	 */
 	public static String getIMSI() {
 		TelephonyManager tm = (TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE);
-		try {
-			return tm.getSubscriberId();
-		} catch (SecurityException e) {
-			LogUtils.d("PluginUtils", "can not read IMSI:" + e.getMessage());
-			return null;
-		}
+		return tm.getSubscriberId();
 	}
 
 	public static boolean IsIMSINull(String imsi) {

@@ -83,13 +83,13 @@ public class LocalPushTest {
     @Test
     public void registServiceSetsPushAndDeleteAlarms() throws Exception {
         Calendar signin = Calendar.getInstance();
-        signin.set(2026, Calendar.MARCH, 10, 23, 45, 0);
+        signin.set(2026, Calendar.JUNE, 10, 23, 45, 0);
         spFile().edit().putLong("LastSigninTime", signin.getTimeInMillis()).commit();
         Robolectric.buildActivity(OMMainActivityUnity3D.class).setup();
         runStartedService();
 
         Calendar push = (Calendar) signin.clone();
-        push.set(2026, Calendar.MARCH, 11, 23, 30, 0);
+        push.set(2026, Calendar.JUNE, 11, 23, 30, 0);
         assertEquals(push.getTimeInMillis(), alarm("PUSH_CLOCK").getTriggerAtMs());
         push.set(Calendar.MINUTE, 54);
         assertEquals(push.getTimeInMillis(), alarm("DELETE_PUSH_CLOCK").getTriggerAtMs());

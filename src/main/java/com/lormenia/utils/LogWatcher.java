@@ -19,8 +19,8 @@ import java.util.Date;
 
 public class LogWatcher{
 	
-	private static final String POST_URL_LOG = "http://logger.example:8080/projects/logger?type=pay";
-	private static final String POST_URL_CRASH = "http://logger.example:8080/projects/logger?type=crash";
+	private static final String POST_URL_LOG = "https://logger.example:8080/projects/logger?type=pay";
+	private static final String POST_URL_CRASH = "https://logger.example:8080/projects/logger?type=crash";
 	private static final String KEY_POSTTIME = "KEY_LastPostTime";
 	public static String LOG_FILENAME = "pay.log";
 	public static String LOG_DIR;
@@ -111,12 +111,10 @@ public class LogWatcher{
 		
 		File file = createFile();
 
-		try {
-			BufferedWriter bw = new BufferedWriter(new FileWriter(file, true));
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(file, true))) {
 			bw.append(msg);
 			bw.newLine();
 			bw.flush();
-			bw.close();
 		} catch (IOException ie) {
 			ie.printStackTrace();
 		}
@@ -176,28 +174,30 @@ public class LogWatcher{
 		urlConn.setInstanceFollowRedirects(true);
 		urlConn.setRequestProperty("Content-Type", "application/octet-stream");
 		
-		DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
-		
-		FileInputStream fis = new FileInputStream(logFile);
-		// header write
-		out.writeBytes(imsi + "\r\n");
-		int n = 10240;
-		byte[] data = new byte[n];
-		int count = -1;
-		while ((count = fis.read(data)) > -1) {
-			out.write(data, 0, count);
+		try {
+			try (DataOutputStream out = new DataOutputStream(urlConn.getOutputStream());
+					FileInputStream fis = new FileInputStream(logFile)) {
+				// header write
+				out.writeBytes(imsi + "\r\n");
+				int n = 10240;
+				byte[] data = new byte[n];
+				int count = -1;
+				while ((count = fis.read(data)) > -1) {
+					out.write(data, 0, count);
+				}
+				
+				out.flush();
+			}
+			
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()))) {
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					System.out.println(line);
+				}
+			}
+		} finally {
+			urlConn.disconnect();
 		}
-		fis.close();
-		
-		out.flush();
-		out.close();
-		
-		BufferedReader reader = new BufferedReader(new InputStreamReader(urlConn.getInputStream()));
-		String line = null;
-		while ((line = reader.readLine()) != null) {
-			System.out.println(line);
-		}
-		reader.close();
 		
 		logFile.delete();
 

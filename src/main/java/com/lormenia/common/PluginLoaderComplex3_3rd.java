@@ -20,10 +20,10 @@ public class PluginLoaderComplex3_3rd  extends PluginLoaderComplex3{
 
 	@Override
 	public boolean exists() {
-		IPluginLoader loaderBaidu=PayManager.getPluginLoader(pluginID_3rd);
+		IPluginLoader loader3rd=PayManager.getPluginLoader(pluginID_3rd);
 		
 		// The third-party plugin must exist as well as the base three.
-		return super.exists() && loaderBaidu.exists();
+		return super.exists() && loader3rd.exists();
 	}
 	
 	public IPayPlugin getInstance() {

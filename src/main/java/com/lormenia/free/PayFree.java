@@ -53,7 +53,7 @@ public class PayFree extends AbstractPayPlugin {
     }
 
     @Override
-    public void pay(String billID, String count, String il, String ipl, IPayPlugin.IPayListener payListener) {
+    public void pay(String billID, String count, String goodId, String notifyUrl, IPayPlugin.IPayListener payListener) {
         Log.i(TAG, "pay ========== " + billID);
         GooglePlayBillingUtil.getInstance().callLaunchPurchaseFlow(billID);
     }

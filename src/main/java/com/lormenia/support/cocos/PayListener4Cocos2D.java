@@ -65,7 +65,7 @@ public class PayListener4Cocos2D implements SupportInterface {
     public static native void onExchanged();
 
     @Override
-    public void onLogin(boolean success, int billingIndex) {
+    public void onLogin(boolean success, int errorcode) {
 
     }
 

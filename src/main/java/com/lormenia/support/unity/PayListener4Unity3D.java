@@ -28,7 +28,7 @@ public class PayListener4Unity3D implements SupportInterface {
     }
 
     @Override
-    public void onLogin(boolean success, int billingIndex) {
+    public void onLogin(boolean success, int errorcode) {
 
     }
 

@@ -17,17 +17,17 @@ public class PluginLoaderNavtive implements IPluginLoader {
 	private boolean hasChecked = false;
 	private final static String TAG = "PluginLoaderNavtive";
 
-	public PluginLoaderNavtive(int plugidId, String loadpath,
+	public PluginLoaderNavtive(int pluginID, String loadpath,
 			String installerPath, int supportedOperators) {
-		this.pluginID = plugidId;
+		this.pluginID = pluginID;
 		this.path = loadpath;
 		this.installerPath = installerPath;
 		this.supportedOperators = supportedOperators;
 	}
 
-	public PluginLoaderNavtive(int plugidId, String loadpath,
+	public PluginLoaderNavtive(int pluginID, String loadpath,
 			int supportedOperators) {
-		this(plugidId, loadpath, null, supportedOperators);
+		this(pluginID, loadpath, null, supportedOperators);
 	}
 
 	public int getPluginID() {

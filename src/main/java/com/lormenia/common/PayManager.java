@@ -29,9 +29,9 @@ public class PayManager {
 	private static final int PLUGIN_BAIDU = 16;
 	private static final int PLUGIN_GIONEE = 32;
 	private static final int PLUGIN_OPPO = 64;
-	private static final int PLUGIN_PLAY = 16384;
-	private static final int PLUGIN_FREE = 0;
-	private static final int OPERATORS_ALL = Operator.OperatorCMCC | Operator.OperatorCU | Operator.OperatorCT;
+	public static final int PLUGIN_PLAY = 16384;
+	public static final int PLUGIN_FREE = 0;
+	public static final int OPERATORS_ALL = Operator.OperatorCMCC | Operator.OperatorCU | Operator.OperatorCT;
 
 	private static IPluginLoader[] loaders = new IPluginLoader[0];
 	private static IPayPlugin activePlugin;

@@ -10,6 +10,7 @@ import com.common.util.IabResult;
 import com.common.util.Purchase;
 import com.lormenia.common.AbstractPayPlugin;
 import com.lormenia.common.IPayPlugin;
+import com.lormenia.common.PayManager;
 import com.lormenia.support.SupportManager;
 
 import java.lang.reflect.Field;
@@ -29,12 +30,12 @@ public class PayFree extends AbstractPayPlugin {
 
     @Override
     public int getPluginID() {
-        return 0;
+        return PayManager.PLUGIN_FREE;
     }
 
     @Override
     public int getSupportedOperators() {
-        return 7;
+        return PayManager.OPERATORS_ALL;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class OMMainActivityUnity3D extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PayManager.onActivityCreate(this);
-        IPluginLoader loader = PayManager.getPluginLoader(16384);
+        IPluginLoader loader = PayManager.getPluginLoader(PayManager.PLUGIN_PLAY);
         if (loader.exists()) {
             playSDK = loader.getInstance();
             playSDK.onActivityCreate(this);

@@ -35,8 +35,7 @@ public class OMMainActivityUnity3D extends UnityPlayerActivity {
         } else {
             isFromNotification = false;
         }
-        LocalPushNotificationManager localPushNotificationManager = LocalPushNotificationManager.getInstance(this);
-        localPushNotificationManager.startRegistService();
+        LocalPushNotificationManager.getInstance(this).startRegistService();
     }
 
     public static boolean isLaunchedFromPush() {
@@ -55,8 +54,7 @@ public class OMMainActivityUnity3D extends UnityPlayerActivity {
         super.onResume();
         PayManager.onActivityResume();
         UMeng.onActivityResume(this, PayManager.getUMengChannelID());
-        LocalPushNotificationManager localPushNotificationManager = LocalPushNotificationManager.getInstance(this);
-        localPushNotificationManager.removeAllPush();
+        LocalPushNotificationManager.getInstance(this).removeAllPush();
     }
 
     @Override
